@@ -807,9 +807,11 @@ public final class MediationTestActivity extends Activity {
                                                 nativeAppInstallAdView.setHeadlineView(title);
                                                 nativeAppInstallAdView.setIconView(icon);
                                                 nativeAppInstallAdView.setImageView(mainImage);
+                                                nativeAppInstallAdView.addView(nativeAdContainer);
                                                 nativeAppInstallAdView.setNativeAd(nativeAppInstallAd);
+                                                nativeAd.registerView(nativeAppInstallAdView);
 
-                                                lay.addView(nativeAdContainer);
+                                                lay.addView(nativeAppInstallAdView);
 
                                                 nativeAd.doImpression();
 

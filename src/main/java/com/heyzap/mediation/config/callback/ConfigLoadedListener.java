@@ -1,0 +1,7 @@
+package com.heyzap.mediation.config.callback;
+
+import com.heyzap.mediation.config.MediationConfig;
+
+public interface ConfigLoadedListener {
+    void onConfigLoaded(MediationConfig configuration);
+}
