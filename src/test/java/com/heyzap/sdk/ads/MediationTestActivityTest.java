@@ -8,6 +8,7 @@ import static com.heyzap.sdk.ads.Screen.launch;
 import static com.heyzap.sdk.ads.Screen.name;
 import static com.heyzap.sdk.ads.Screen.open;
 import static com.heyzap.sdk.ads.Screen.page;
+import static com.heyzap.sdk.ads.Screen.reloadConfig;
 import static com.heyzap.sdk.ads.Screen.row;
 import static com.heyzap.sdk.ads.Screen.waitFor;
 import static com.heyzap.sdk.ads.Screen.waitForToast;
@@ -65,13 +66,6 @@ public class MediationTestActivityTest {
         String config = "{'networks': {'heyzap': " + heyzap + ", 'admob': " + admob + "}}";
         Files.write(new File(folder.getRoot(), "config.json").toPath(), config.replace('\'', '"').getBytes("UTF-8"));
         System.setProperty(Utils.SERVER_URL_PROPERTY, folder.getRoot().toURI().toString());
-    }
-
-    /** Asks for the config again and waits for it, as a later config request does. */
-    private static void reloadConfig() throws Exception {
-        boolean[] loaded = {false};
-        MediationManager.getInstance().configLoader.requestConfig(config -> loaded[0] = true);
-        waitFor(() -> loaded[0]);
     }
 
     private static ViewGroup overlay(MediationTestActivity activity) {

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.heyzap.internal.Constants;
 import com.heyzap.mediation.MediationManager;
 import com.heyzap.mediation.adapter.NetworkAdapter;
-import com.heyzap.mediation.config.ConfigLoader;
 import com.heyzap.mediation.discovery.AdapterScanner;
 
 import org.robolectric.Robolectric;
@@ -44,8 +43,7 @@ final class Screen {
      */
     static MediationTestActivity launch() throws Exception {
         MediationManager manager = MediationManager.getInstance();
-        ConfigLoader loader = manager.configLoader;
-        loader.updateListeners.clear();
+        manager.configLoader.updateListeners.clear();
         manager.statusListeners.clear();
         new AdapterScanner();
         for (Class adapterClass : AdapterScanner.getAdapterClasses()) {
@@ -54,12 +52,17 @@ final class Screen {
             }
         }
         HeyzapAds.changeActivity(Robolectric.buildActivity(Activity.class).setup().get());
-        boolean[] loaded = {false};
-        loader.requestConfig(config -> loaded[0] = true);
-        waitFor(() -> loaded[0]);
+        reloadConfig();
         MediationTestActivity activity = Robolectric.buildActivity(MediationTestActivity.class).setup().get();
         waitFor(() -> page(activity) instanceof ListView);
         return activity;
+    }
+
+    /** Asks for the config again and waits for it, as a later config request does. */
+    static void reloadConfig() throws Exception {
+        boolean[] loaded = {false};
+        MediationManager.getInstance().configLoader.requestConfig(config -> loaded[0] = true);
+        waitFor(() -> loaded[0]);
     }
 
     /** The activity's content: its own page first, then what ads lay over it. */
