@@ -70,6 +70,7 @@ public final class MediationTestActivity extends Activity {
     private FrameLayout container;
     private boolean detailShowing = false;
     ExecutorService executor;
+    private Runnable reloadListener;
 
     @Override
     protected final void onCreate(Bundle bundle) {
@@ -111,9 +112,9 @@ public final class MediationTestActivity extends Activity {
 
         // Reload the network status on configuration updates unless a network's details are showing
         ConfigLoader statusLoader = MediationManager.getInstance().configLoader;
-        // Runs on every config update. It is skipped while a network's details are showing, so a
-        // refresh does not throw the user back to the list.
-        Runnable reloadListener = new Runnable() {
+        // Runs on every config update until the screen is destroyed. It is skipped while a
+        // network's details are showing, so a refresh does not throw the user back to the list.
+        reloadListener = new Runnable() {
             public final void run() {
                 if (!detailShowing) {
                     reloadNetworkStatus2();
@@ -125,6 +126,12 @@ public final class MediationTestActivity extends Activity {
         // The first list appears only after this request's config arrives; until then "Loading..."
         // stays on screen.
         reloadNetworkStatus2();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MediationManager.getInstance().configLoader.updateListeners.remove(reloadListener);
     }
 
     /**
@@ -990,8 +997,7 @@ public final class MediationTestActivity extends Activity {
 
             Bitmap bitmap = null;
 
-            try {
-                InputStream in = new URL(url).openStream();
+            try (InputStream in = new URL(url).openStream()) {
                 bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());

@@ -26,6 +26,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -38,8 +39,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -322,5 +325,10 @@ public class MediationTestActivityTest {
         serveConfig(HEYZAP, ADMOB);
         reloadConfig();
         assertTrue(page(activity) instanceof ScrollView);
+
+        ActivityController<MediationTestActivity> closed = Robolectric.buildActivity(MediationTestActivity.class).setup();
+        waitFor(() -> page(closed.get()) instanceof ListView);
+        closed.pause().stop().destroy();
+        assertEquals(1, MediationManager.getInstance().configLoader.updateListeners.size());
     }
 }
