@@ -117,7 +117,7 @@ public final class MediationTestActivity extends Activity {
         reloadListener = new Runnable() {
             public final void run() {
                 if (!detailShowing) {
-                    reloadNetworkStatus2();
+                    reloadNetworkStatus();
                 }
             }
         };
@@ -125,7 +125,7 @@ public final class MediationTestActivity extends Activity {
 
         // The first list appears only after this request's config arrives; until then "Loading..."
         // stays on screen.
-        reloadNetworkStatus2();
+        reloadNetworkStatus();
     }
 
     @Override
@@ -944,7 +944,7 @@ public final class MediationTestActivity extends Activity {
      * redrawn only when the config arrives. changeActivity runs first, so the ads layer points at
      * this activity for any show that follows.
      */
-    private void reloadNetworkStatus2() {
+    private void reloadNetworkStatus() {
         HeyzapAds.changeActivity(MediationTestActivity.this);
         Logger.debug("MediationTestActivity - reloadNetworkStatus()");
         MediationManager.getInstance().configLoader.requestConfig(new ConfigLoadedListener() {
