@@ -83,8 +83,8 @@ public final class MediationTestActivity extends Activity {
         MediationManager.getInstance().activityTracker.setActivity(this);
 
         new AdapterScanner();
-        for (Class backingDetail : AdapterScanner.getAdapterClasses()) {
-            NetworkAdapter adapter = NetworkAdapter.create(backingDetail);
+        for (Class adapterClass : AdapterScanner.getAdapterClasses()) {
+            NetworkAdapter adapter = NetworkAdapter.create(adapterClass);
             // A TreeMap keyed by network id, so iteration is ordered by id. A second adapter with
             // the same id replaces the earlier entry.
             adEntries.put(adapter.getNetworkId(), new AdEntry(adapter.getDisplayName(), adapter));
@@ -263,9 +263,9 @@ public final class MediationTestActivity extends Activity {
                     verificationLayout.addView(credBox);
 
                     //retrieve ad unit combos, and inflate
-                    ScrollView st = new ScrollView(MediationTestActivity.this);
+                    ScrollView scrollView = new ScrollView(MediationTestActivity.this);
                     LinearLayout linearLayout = new LinearLayout(MediationTestActivity.this);
-                    LinearLayout lay = new LinearLayout(MediationTestActivity.this);
+                    LinearLayout nativeAdLayout = new LinearLayout(MediationTestActivity.this);
 
                     linearLayout.setOrientation(LinearLayout.VERTICAL);
 
@@ -277,9 +277,9 @@ public final class MediationTestActivity extends Activity {
                     final RadioGroup group = new RadioGroup(MediationTestActivity.this);
                     Set<Constants.AdUnit> adUnits = adEntry.adapter.getSupportedAdUnits();
 
-                    final Button clearButton = new Button(MediationTestActivity.this);
-                    clearButton.setTextSize(20);
-                    clearButton.setText("Fetch");
+                    final Button fetchButton = new Button(MediationTestActivity.this);
+                    fetchButton.setTextSize(20);
+                    fetchButton.setText("Fetch");
 
                     final Button showButton = new Button(MediationTestActivity.this);
                     showButton.setTextSize(20);
@@ -293,7 +293,7 @@ public final class MediationTestActivity extends Activity {
                     nativeShowButton.setTextSize(20);
                     nativeShowButton.setText("Load");
 
-                    clearButton.setVisibility(View.VISIBLE);
+                    fetchButton.setVisibility(View.VISIBLE);
                     showButton.setVisibility(View.VISIBLE);
                     bannerShowButton.setVisibility(View.GONE);
                     nativeShowButton.setVisibility(View.GONE);
@@ -337,16 +337,16 @@ public final class MediationTestActivity extends Activity {
                                     @Override
                                     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                                         if (isChecked) {
-                                            clearButton.setVisibility(View.GONE);
+                                            fetchButton.setVisibility(View.GONE);
                                             showButton.setVisibility(View.GONE);
                                             bannerShowButton.setVisibility(View.VISIBLE);
                                         } else {
                                             if (bannerAdView != null) {
-                                                ViewManager twg = (ViewManager) bannerAdView.getParent();
+                                                ViewManager bannerParent = (ViewManager) bannerAdView.getParent();
 
                                                 bannerAdView.destroy();
-                                                if (twg != null) {
-                                                    twg.removeView(bannerAdView);
+                                                if (bannerParent != null) {
+                                                    bannerParent.removeView(bannerAdView);
                                                 }
 
                                                 bannerAdView = null;
@@ -360,15 +360,15 @@ public final class MediationTestActivity extends Activity {
                                     @Override
                                     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                                         if (isChecked) {
-                                            clearButton.setVisibility(View.GONE);
+                                            fetchButton.setVisibility(View.GONE);
                                             showButton.setVisibility(View.GONE);
                                             nativeShowButton.setVisibility(View.VISIBLE);
 
-                                            lay.setVisibility(View.VISIBLE);
+                                            nativeAdLayout.setVisibility(View.VISIBLE);
                                         } else {
                                             nativeShowButton.setVisibility(View.GONE);
 
-                                            lay.setVisibility(View.GONE);
+                                            nativeAdLayout.setVisibility(View.GONE);
                                         }
                                     }
                                 });
@@ -380,7 +380,7 @@ public final class MediationTestActivity extends Activity {
                                     @Override
                                     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                                         if (isChecked) {
-                                            clearButton.setVisibility(View.VISIBLE);
+                                            fetchButton.setVisibility(View.VISIBLE);
                                             showButton.setVisibility(View.VISIBLE);
                                         }
                                     }
@@ -406,7 +406,7 @@ public final class MediationTestActivity extends Activity {
                     // reports ad units and the entry is enabled. Otherwise Fetch and Show are
                     // disabled, and any Load button shown by a radio selection has no listener.
                     if (adUnits != null && adEntry.isEnabled()) {
-                        clearButton.setOnClickListener(new View.OnClickListener() {
+                        fetchButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public final void onClick(View v) {
                                 // The unit is read back from the checked radio button's visible
@@ -424,21 +424,21 @@ public final class MediationTestActivity extends Activity {
                                     // before the adapter is asked directly. The manager's request
                                     // is made first.
                                     MediationManager.getInstance().onFetchRequested(unit, Constants.DEFAULT_TAG);
-                                    final FetchOptions cookie = FetchOptions.builder(unit).build();
-                                    final ObservableFuture<FetchResult> future = adEntry.adapter.fetch(cookie);
+                                    final FetchOptions options = FetchOptions.builder(unit).build();
+                                    final ObservableFuture<FetchResult> future = adEntry.adapter.fetch(options);
                                     // The listener runs on executor, which posts to the main
                                     // looper. runOnUiThread then runs the toast at once. result is
                                     // cast to FetchResult, and on failure its failure field
                                     // supplies the type and message.
                                     future.addListener(new FutureListeners.BaseListener(future) {
                                         @Override
-                                        public final void onComplete(Object result, Exception eq) {
+                                        public final void onComplete(Object result, Exception exception) {
                                             final FetchResult fetchResult = (FetchResult) result;
                                             if (fetchResult.success) {
-                                                final String lastLine = adEntry.adapter.getDisplayName() + " " + unit + " " + "Ad Available.";
+                                                final String available = adEntry.adapter.getDisplayName() + " " + unit + " " + "Ad Available.";
                                                 runOnUiThread(new Runnable() {
                                                     public final void run() {
-                                                        Toast.makeText(MediationTestActivity.this, lastLine, Toast.LENGTH_SHORT).show();
+                                                        Toast.makeText(MediationTestActivity.this, available, Toast.LENGTH_SHORT).show();
                                                     }
                                                 });
                                             } else {
@@ -468,10 +468,10 @@ public final class MediationTestActivity extends Activity {
                                 String placementTag = adEntry.adapter.getNetworkId();
                                 HeyzapAds.OnStatusListener listener = new HeyzapAds.OnStatusListener() {
                                     public final void onShow(String tag) {
-                                        final String flag = adUnitName + " shown for: " + adEntry.adapter.getDisplayName();
+                                        final String shown = adUnitName + " shown for: " + adEntry.adapter.getDisplayName();
                                         MediationTestActivity.this.runOnUiThread(new Runnable() {
                                             public final void run() {
-                                                Toast.makeText(MediationTestActivity.this, flag, Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(MediationTestActivity.this, shown, Toast.LENGTH_SHORT).show();
                                             }
                                         });
                                     }
@@ -547,19 +547,19 @@ public final class MediationTestActivity extends Activity {
                                         IncentivizedAd.setOnStatusListener(listener);
                                         IncentivizedAd.setOnIncentiveResultListener(new HeyzapAds.OnIncentiveResultListener() {
                                             public final void onComplete(String tag) {
-                                                final String failedFetch = "Incentive received for: " + adEntry.adapter.getDisplayName();
+                                                final String received = "Incentive received for: " + adEntry.adapter.getDisplayName();
                                                 MediationTestActivity.this.runOnUiThread(new Runnable() {
                                                     public final void run() {
-                                                        Toast.makeText(MediationTestActivity.this, failedFetch, Toast.LENGTH_SHORT).show();
+                                                        Toast.makeText(MediationTestActivity.this, received, Toast.LENGTH_SHORT).show();
                                                     }
                                                 });
                                             }
 
                                             public final void onIncomplete(String tag) {
-                                                final String failedFetch = "Incentive NOT received for: " + adEntry.adapter.getDisplayName();
+                                                final String notReceived = "Incentive NOT received for: " + adEntry.adapter.getDisplayName();
                                                 MediationTestActivity.this.runOnUiThread(new Runnable() {
                                                     public final void run() {
-                                                        Toast.makeText(MediationTestActivity.this, failedFetch, Toast.LENGTH_SHORT).show();
+                                                        Toast.makeText(MediationTestActivity.this, notReceived, Toast.LENGTH_SHORT).show();
                                                     }
                                                 });
                                             }
@@ -575,11 +575,11 @@ public final class MediationTestActivity extends Activity {
                             public final void onClick(View v) {
                                 // Load our banner
                                 if (bannerAdView != null) {
-                                    ViewManager twg = (ViewManager) bannerAdView.getParent();
+                                    ViewManager bannerParent = (ViewManager) bannerAdView.getParent();
 
                                     bannerAdView.destroy();
-                                    if (twg != null) {
-                                        twg.removeView(bannerAdView);
+                                    if (bannerParent != null) {
+                                        bannerParent.removeView(bannerAdView);
                                     }
 
                                     bannerAdView = null;
@@ -621,10 +621,10 @@ public final class MediationTestActivity extends Activity {
                         nativeShowButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public final void onClick(View v) {
-                                // Every Load builds a new NativeAd and clears lay, so only the
-                                // latest ad's views remain.
+                                // Every Load builds a new NativeAd and clears nativeAdLayout, so
+                                // only the latest ad's views remain.
                                 final NativeAd nativeAd = new NativeAd(new NativeAd.NativeAdOptions());
-                                lay.removeAllViews();
+                                nativeAdLayout.removeAllViews();
 
                                 final RelativeLayout nativeAdContainer = new RelativeLayout(MediationTestActivity.this);
                                 nativeAdContainer.setGravity(Gravity.BOTTOM);
@@ -701,9 +701,9 @@ public final class MediationTestActivity extends Activity {
                                 adChoicesParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                                 nativeAdContainer.addView(adChoices, adChoicesParams);
 
-                                // Clicks anywhere in lay are forwarded to this NativeAd with the
-                                // container as the clicked view.
-                                lay.setOnClickListener(new View.OnClickListener() {
+                                // Clicks anywhere in nativeAdLayout are forwarded to this NativeAd
+                                // with the container as the clicked view.
+                                nativeAdLayout.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         nativeAd.doClick(nativeAdContainer);
@@ -726,9 +726,9 @@ public final class MediationTestActivity extends Activity {
                                     public void onAdLoaded(final NativeAd heyzapNativeAd) {
 
                                         // Listener callbacks may arrive off the main thread, so
-                                        // all view work is posted. The container is added to lay
-                                        // only after the ad has loaded. The image views fill in
-                                        // later as the downloads finish.
+                                        // all view work is posted. The container is added to
+                                        // nativeAdLayout only after the ad has loaded. The image
+                                        // views fill in later as the downloads finish.
                                         MediationTestActivity.this.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
@@ -759,7 +759,7 @@ public final class MediationTestActivity extends Activity {
                                                 }
 
 
-                                                lay.addView(nativeAdContainer);
+                                                nativeAdLayout.addView(nativeAdContainer);
 
                                             }
                                         });
@@ -783,7 +783,8 @@ public final class MediationTestActivity extends Activity {
                                 });
                                 // These callbacks handle Google Mobile Ads native formats. Their
                                 // views are registered through the Google ad view classes, and
-                                // doImpression is called only after the views are in lay.
+                                // doImpression is called only after the views are in
+                                // nativeAdLayout.
                                 nativeAd.setAdmobListener(new NativeAd.AdmobListener() {
 
                                     @Override
@@ -818,11 +819,11 @@ public final class MediationTestActivity extends Activity {
                                                 nativeAppInstallAdView.setNativeAd(nativeAppInstallAd);
                                                 nativeAd.registerView(nativeAppInstallAdView);
 
-                                                lay.addView(nativeAppInstallAdView);
+                                                nativeAdLayout.addView(nativeAppInstallAdView);
 
                                                 nativeAd.doImpression();
 
-                                                lay.setOnClickListener(new View.OnClickListener() {
+                                                nativeAdLayout.setOnClickListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View view) {
                                                         nativeAd.doClick(nativeAdContainer);
@@ -867,16 +868,16 @@ public final class MediationTestActivity extends Activity {
                                                 contentAdView.setImageView(mainImage);
                                                 // The container is wrapped in the content ad view,
                                                 // and that wrapper, not the container, is what is
-                                                // added to lay and registered.
+                                                // added to nativeAdLayout and registered.
                                                 contentAdView.addView(nativeAdContainer);
                                                 contentAdView.setNativeAd(nativeContentAd);
                                                 nativeAd.registerView(contentAdView);
 
-                                                lay.addView(contentAdView);
+                                                nativeAdLayout.addView(contentAdView);
 
                                                 nativeAd.doImpression();
 
-                                                lay.setOnClickListener(new View.OnClickListener() {
+                                                nativeAdLayout.setOnClickListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View view) {
                                                         nativeAd.doClick(nativeAdContainer);
@@ -892,7 +893,7 @@ public final class MediationTestActivity extends Activity {
                         });
 
                     } else {
-                        clearButton.setEnabled(false);
+                        fetchButton.setEnabled(false);
                         showButton.setEnabled(false);
                     }
 
@@ -903,16 +904,16 @@ public final class MediationTestActivity extends Activity {
                     linearLayout.addView(verificationLayout);
                     linearLayout.addView(group);
 
-                    linearLayout.addView(clearButton);
+                    linearLayout.addView(fetchButton);
                     linearLayout.addView(showButton);
                     linearLayout.addView(bannerShowButton);
                     linearLayout.addView(nativeShowButton);
-                    linearLayout.addView(lay);
-                    st.addView(linearLayout);
+                    linearLayout.addView(nativeAdLayout);
+                    scrollView.addView(linearLayout);
                     //set views
 
                     container.removeAllViews();
-                    container.addView(st);
+                    container.addView(scrollView);
                 }
             }
         });
@@ -922,11 +923,11 @@ public final class MediationTestActivity extends Activity {
                 // Leaving a detail page destroys any banner, because it was added outside the
                 // container and would otherwise stay on top of the list.
                 if (bannerAdView != null) {
-                    ViewManager twg = (ViewManager) bannerAdView.getParent();
+                    ViewManager bannerParent = (ViewManager) bannerAdView.getParent();
 
                     bannerAdView.destroy();
-                    if (twg != null) {
-                        twg.removeView(bannerAdView);
+                    if (bannerParent != null) {
+                        bannerParent.removeView(bannerAdView);
                     }
 
                     bannerAdView = null;
@@ -1039,10 +1040,10 @@ public final class MediationTestActivity extends Activity {
         @Override
         public final View getView(int position, View convertView, @NonNull ViewGroup parent) {
 
-            final RelativeLayout relayout = new RelativeLayout(context);
+            final RelativeLayout row = new RelativeLayout(context);
             // Rows are at least 50dp tall, with a 15dp gutter. The on/off badge is 30dp wide.
-            relayout.setMinimumHeight(Utils.dpToPixels(this.context, 50));
-            relayout.setBackgroundColor(Color.BLACK);
+            row.setMinimumHeight(Utils.dpToPixels(this.context, 50));
+            row.setBackgroundColor(Color.BLACK);
 
             int gutter = Utils.dpToPixels(context, 15);
 
@@ -1066,7 +1067,7 @@ public final class MediationTestActivity extends Activity {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-            relayout.addView(nameText, layoutParams);
+            row.addView(nameText, layoutParams);
 
             LinearLayout linearLayout = new LinearLayout(context);
             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -1086,10 +1087,10 @@ public final class MediationTestActivity extends Activity {
             text.setTypeface(null, Typeface.BOLD);
             text.setGravity(Gravity.CENTER);
 
-            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(Utils.dpToPixels(context, 30),
+            LinearLayout.LayoutParams statusParams = new LinearLayout.LayoutParams(Utils.dpToPixels(context, 30),
                     RelativeLayout.LayoutParams.MATCH_PARENT);
-            params1.setMargins(0, 0, gutter, 0);
-            linearLayout.addView(text, params1);
+            statusParams.setMargins(0, 0, gutter, 0);
+            linearLayout.addView(text, statusParams);
 
             // Only debug builds get the per-network checkbox. Checked means the network is not
             // disabled, and each click stores the new state at once.
@@ -1114,9 +1115,9 @@ public final class MediationTestActivity extends Activity {
                         RelativeLayout.LayoutParams.MATCH_PARENT));
             }
 
-            relayout.addView(linearLayout, params);
+            row.addView(linearLayout, params);
 
-            return relayout;
+            return row;
         }
 
         private AdEntry findEntryByName(String adapterName) {

@@ -283,21 +283,21 @@ public class MediationTestActivityTest {
         MediationTestActivity activity = launch();
         open(activity, 0);
         ViewGroup details = (ViewGroup) ((ViewGroup) page(activity)).getChildAt(0);
-        ViewGroup lay = (ViewGroup) details.getChildAt(details.getChildCount() - 1);
+        ViewGroup nativeAdLayout = (ViewGroup) details.getChildAt(details.getChildCount() - 1);
         Set<String> shown = new HashSet<>();
 
         for (int i = 0; i < 2; i++) {
             click(activity, "Load");
-            waitFor(() -> lay.getChildCount() == 1);
-            String headline = lay.getChildAt(0) instanceof NativeAppInstallAdView ? "Test app install ad" : "Test content ad";
-            assertTrue(find(lay, headline) != null);
-            assertTrue(find(lay, "6x6") != null);
-            assertTrue(find(lay, "12x6") != null);
+            waitFor(() -> nativeAdLayout.getChildCount() == 1);
+            String headline = nativeAdLayout.getChildAt(0) instanceof NativeAppInstallAdView ? "Test app install ad" : "Test content ad";
+            assertTrue(find(nativeAdLayout, headline) != null);
+            assertTrue(find(nativeAdLayout, "6x6") != null);
+            assertTrue(find(nativeAdLayout, "12x6") != null);
             shown.add(headline);
         }
 
         assertEquals(2, shown.size());
-        lay.performClick();
+        nativeAdLayout.performClick();
         waitForToast("Ad Clicked");
     }
 
