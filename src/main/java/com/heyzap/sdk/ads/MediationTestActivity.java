@@ -164,8 +164,7 @@ public final class MediationTestActivity extends Activity {
                     final AdEntry adEntry = entry;
                     detailShowing = true;
                     // TITLE - detection
-                    CheckBox detectedBox = null;
-                    detectedBox = new CheckBox(MediationTestActivity.this);
+                    CheckBox detectedBox = new CheckBox(MediationTestActivity.this);
                     detectedBox.setTextSize(22);
                     detectedBox.setClickable(false);
                     // Only 0 and 1 are drawn; any other value leaves the box with no text,
@@ -427,13 +426,12 @@ public final class MediationTestActivity extends Activity {
                                     final FetchOptions options = FetchOptions.builder(unit).build();
                                     final ObservableFuture<FetchResult> future = adEntry.adapter.fetch(options);
                                     // The listener runs on executor, which posts to the main
-                                    // looper. runOnUiThread then runs the toast at once. result is
-                                    // cast to FetchResult, and on failure its failure field
-                                    // supplies the type and message.
-                                    future.addListener(new FutureListeners.BaseListener(future) {
+                                    // looper. runOnUiThread then runs the toast at once. On
+                                    // failure, the result's failure field supplies the type and
+                                    // message.
+                                    future.addListener(new FutureListeners.BaseListener<FetchResult>(future) {
                                         @Override
-                                        public final void onComplete(Object result, Exception exception) {
-                                            final FetchResult fetchResult = (FetchResult) result;
+                                        public final void onComplete(FetchResult fetchResult, Exception exception) {
                                             if (fetchResult.success) {
                                                 final String available = adEntry.adapter.getDisplayName() + " " + unit + " " + "Ad Available.";
                                                 runOnUiThread(new Runnable() {
@@ -458,10 +456,8 @@ public final class MediationTestActivity extends Activity {
                         showButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public final void onClick(View v) {
-                                String clicked = ((TextView) MediationTestActivity.this.findViewById(group.getCheckedRadioButtonId())).getText().toString();
-                                Constants.AdUnit unit = parseAdUnit(clicked);
-
-                                final String adUnitName = clicked;
+                                final String adUnitName = ((TextView) MediationTestActivity.this.findViewById(group.getCheckedRadioButtonId())).getText().toString();
+                                Constants.AdUnit unit = parseAdUnit(adUnitName);
 
                                 // The network id is the placement tag, so showForNetwork limits
                                 // the show to this network.
@@ -569,7 +565,6 @@ public final class MediationTestActivity extends Activity {
                             }
                         });
 
-                        final String finalPlacementTag = adEntry.adapter.getNetworkId();
                         bannerShowButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public final void onClick(View v) {
@@ -596,7 +591,7 @@ public final class MediationTestActivity extends Activity {
                                 // here, by unchecking banner, or by showNetworkList.
                                 MediationTestActivity.this.addContentView(banner,
                                         layoutParams);
-                                banner.load(null, finalPlacementTag);
+                                banner.load(null, adEntry.adapter.getNetworkId());
                                 banner.setBannerListener(new HeyzapAds.BannerListener() {
                                     @Override
                                     public final void onAdError(BannerAdView unit, HeyzapAds.BannerError code) {
@@ -1047,12 +1042,10 @@ public final class MediationTestActivity extends Activity {
 
             int gutter = Utils.dpToPixels(context, 15);
 
-            String adapter = names[position];
-            final String displayName = adapter;
-            AdEntry adEntryByName = findEntryByName(adapter);
-            AdEntry networkEntry = findEntryByName(adapter);
+            final String displayName = names[position];
+            AdEntry adEntryByName = findEntryByName(displayName);
             // If no entry has this display name, networkName is null.
-            final String networkName = networkEntry == null ? null : networkEntry.adapter.getNetworkId();
+            final String networkName = adEntryByName == null ? null : adEntryByName.adapter.getNetworkId();
 
             final TextView nameText = new TextView(context);
             nameText.setText(displayName);
