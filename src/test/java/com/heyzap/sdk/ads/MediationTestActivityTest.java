@@ -41,7 +41,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -220,7 +219,7 @@ public class MediationTestActivityTest {
         assertTrue(page(activity) instanceof ScrollView);
 
         activity.onBackPressed();
-        assertTrue(page(activity) instanceof android.widget.ListView);
+        assertTrue(page(activity) instanceof ListView);
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
